@@ -76,9 +76,10 @@ public class MyWebClient extends WebViewClient {
 
     private boolean handleUri(WebView view, Uri uri){
         // if domain is base host, let webview load. else pass to an intent |chooser|
-        if(uri.getHost() != null && baseUrl.contains(uri.getHost())){
+        String baseHost = Uri.parse(baseUrl).getHost();
+        if(uri.getHost() != null && (uri.getHost().equals(baseHost) || ("www." + uri.getHost()).equals(baseHost))){
             view.loadUrl(uri.toString());
-            return false;
+            return true;
         }else{
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             if(ctx != null){

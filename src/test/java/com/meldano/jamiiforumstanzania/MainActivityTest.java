@@ -117,7 +117,7 @@ public class MainActivityTest {
     @Test
     public void forumLinksStayInsideAndOthersGoToAChooserUntilReleased() {
         String forumLink = Utils.BASE_URL + "threads/1";
-        assertFalse(webClient.shouldOverrideUrlLoading(webView, forumLink));
+        assertTrue(webClient.shouldOverrideUrlLoading(webView, forumLink));
         assertEquals(forumLink, shadowOf(webView).getLastLoadedUrl());
         assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
 
