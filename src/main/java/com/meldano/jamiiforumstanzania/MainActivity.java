@@ -45,12 +45,12 @@ public class MainActivity extends AppCompatActivity implements MyWebClient.WebCl
         setContentView(R.layout.activity_main);
 
         //Initialize layout views
-        webView = (WebView)findViewById(R.id.web_view);
-        refresher = (SwipeRefreshLayout)findViewById(R.id.refresher);
+        webView = findViewById(R.id.web_view);
+        refresher = findViewById(R.id.refresher);
         refresher.setColorSchemeResources(R.color.colorAccent, R.color.colorPrimary);
-        progressBar = (ProgressBar)findViewById(R.id.progress_bar);
-        poweredBy = (LinearLayout) findViewById(R.id.powered_by);
-        bottomAdView = (AdView)findViewById(R.id.ad_view_bottom);
+        progressBar = findViewById(R.id.progress_bar);
+        poweredBy = findViewById(R.id.powered_by);
+        bottomAdView = findViewById(R.id.ad_view_bottom);
 
         // Cleared again by onPageStartedLoading, so it only holds until the first load begins.
         isFirstTimeLoadingPage = true; //to know if page being loaded first time
