@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity implements MyWebClient.WebCl
 
         // The counter was already incremented in onPageStartedLoading, so this checks the count
         // for the page that just finished.
-        if(Utils.shouldShowInterstitial() && fullScreenAdCounter % 3 == 0)
+        if(Utils.shouldShowInterstitial() && fullScreenAdCounter % Utils.INTERSTITIAL_THRESHOLD == 0)
             mInterstitialAd.show();
     }
 
